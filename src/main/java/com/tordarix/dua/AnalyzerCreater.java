@@ -518,6 +518,9 @@ public class AnalyzerCreater {
 
             @Override
             public void widgetSelected(SelectionEvent event) {
+                // The radio being deselected gets this event too; only the selected one acts.
+                if (!button.getSelection())
+                    return;
                 fileListTableCreator.dispose();
                 fileListTableCreator = inst;
                 fileListTableCreator.create(compFile);

@@ -1,0 +1,5 @@
+package com.tordarix.callback;
+
+public interface Function {
+    void execute();
+}

@@ -1,0 +1,5 @@
+package com.tordarix.callback;
+
+public interface FunctionSet<T> {
+    void set(T value);
+}

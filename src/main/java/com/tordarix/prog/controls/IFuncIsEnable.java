@@ -1,0 +1,5 @@
+package com.tordarix.prog.controls;
+
+public interface IFuncIsEnable {
+    boolean isEnabled(Object data);
+}
