@@ -70,7 +70,7 @@ public class ImageUtils {
     }
 
     /**
-     * True when at least similarPercent % of the cells are equal. With rotateIgnore, b turned by
+     * a and b have the same square size. True when at least similarPercent % of the cells are equal. With rotateIgnore, b turned by
      * 90, 180 and 270 degrees counts too.
      */
     public static boolean isSimilar(byte[][] a, byte[][] b, double similarPercent, boolean rotateIgnore) {
@@ -84,9 +84,6 @@ public class ImageUtils {
     }
 
     private static double getEqualPercent(byte[][] a, byte[][] b) {
-        if (a.length != b.length || a.length == 0 || a[0].length != b[0].length) {
-            return 0;
-        }
         int equal = 0;
         for (int y = 0; y < a.length; ++y) {
             for (int x = 0; x < a[y].length; ++x) {
@@ -102,12 +99,10 @@ public class ImageUtils {
      * Turned by 90 degrees clockwise.
      */
     static byte[][] rotate(byte[][] m) {
-        int height = m.length;
-        int width = height == 0 ? 0 : m[0].length;
-        byte[][] result = new byte[width][height];
-        for (int y = 0; y < height; ++y) {
-            for (int x = 0; x < width; ++x) {
-                result[x][height - 1 - y] = m[y][x];
+        byte[][] result = new byte[m[0].length][m.length];
+        for (int y = 0; y < m.length; ++y) {
+            for (int x = 0; x < m[y].length; ++x) {
+                result[x][m.length - 1 - y] = m[y][x];
             }
         }
         return result;
