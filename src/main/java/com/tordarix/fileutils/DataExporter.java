@@ -30,13 +30,13 @@ public class DataExporter {
 
     /**
      * The first row is the header. Every cell, including the last, is followed by ";", so each
-     * line ends with ";".
+     * line ends with ";". A cell holding ";", a quote or a line break is quoted.
      */
     public static void exportAsCSV(List<List<String>> listList, PrintStream out) {
         String dif = ";";
 
         for (String columnText : listList.get(0)) {
-            out.print(columnText);
+            out.print(quoteCsv(columnText));
             out.print(dif);
         }
         out.println();
@@ -45,12 +45,20 @@ public class DataExporter {
             List<String> list = listList.get(n);
 
             for (int i = 0; i < list.size(); ++i) {
-                out.print(list.get(i));
+                out.print(quoteCsv(list.get(i)));
                 out.print(dif);
             }
             out.println();
         }
 
+    }
+
+    // keeps the separator inside a cell from splitting it; quotes inside are doubled
+    private static String quoteCsv(String text) {
+        if (text == null || !(text.contains(";") || text.contains("\"") || text.contains("\n") || text.contains("\r"))) {
+            return text;
+        }
+        return "\"" + text.replace("\"", "\"\"") + "\"";
     }
 
     public static void exportAsTxt(List<List<String>> listList, PrintStream out) {
