@@ -420,10 +420,10 @@ public class AnalyzerCreater {
 
                                                 @Override
                                                 public void execute() {
-                                                    exportFileList(1);
+                                                    exportFileList(DataExporter.TEXT);
                                                 }
                                             });
-                                    bmi.data = 1;
+                                    bmi.data = DataExporter.TEXT;
                                     listButtonMenuItem.add(bmi);
                                 }
                                 {
@@ -432,10 +432,10 @@ public class AnalyzerCreater {
 
                                                 @Override
                                                 public void execute() {
-                                                    exportFileList(2);
+                                                    exportFileList(DataExporter.CSV);
                                                 }
                                             });
-                                    bmi.data = 2;
+                                    bmi.data = DataExporter.CSV;
                                     listButtonMenuItem.add(bmi);
                                 }
                                 {
@@ -443,10 +443,10 @@ public class AnalyzerCreater {
 
                                         @Override
                                         public void execute() {
-                                            exportFileList(4);
+                                            exportFileList(DataExporter.HTML);
                                         }
                                     });
-                                    bmi.data = 4;
+                                    bmi.data = DataExporter.HTML;
                                     listButtonMenuItem.add(bmi);
                                 }
                                 {
@@ -455,10 +455,10 @@ public class AnalyzerCreater {
 
                                                 @Override
                                                 public void execute() {
-                                                    exportFileList(3);
+                                                    exportFileList(DataExporter.PNG);
                                                 }
                                             });
-                                    bmi.data = 3;
+                                    bmi.data = DataExporter.PNG;
                                     listButtonMenuItem.add(bmi);
                                 }
                                 new ButtonMenu(compRight, "Export", listButtonMenuItem, null);
