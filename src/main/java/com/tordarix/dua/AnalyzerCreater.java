@@ -90,9 +90,9 @@ public class AnalyzerCreater {
             GridLayout gl = new GridLayout(1, false);
             comp.setLayout(gl);
             {
-                Composite compToolbarLeft = createToolbar(comp);
+                Composite compToolbar = createToolbar(comp);
                 GridData gd = new GridData(SWT.FILL, SWT.NONE, true, false);
-                compToolbarLeft.setLayoutData(gd);
+                compToolbar.setLayoutData(gd);
             }
             {
                 SashForm sashFormTreeFolderFileList = new SashForm(comp, SWT.VERTICAL);
@@ -226,7 +226,7 @@ public class AnalyzerCreater {
                                     addFiles(sourceList);
                                 }
                             };
-                            FunctionSet<List<String>> doneFolderCallback = (new FunctionSet<List<String>>() {
+                            FunctionSet<List<String>> doneFolderCallback = new FunctionSet<List<String>>() {
 
                                 @Override
                                 public void set(final List<String> folders) {
@@ -241,7 +241,7 @@ public class AnalyzerCreater {
                                         }
                                     });
                                 }
-                            });
+                            };
                             fileSearchThread = new FileSearchThread(addToResult, goodFinish, doneFolderCallback);
                             FileCriteria fileCriteria = new FileCriteria();
                             fileCriteria.addPath(folderText.getText());
