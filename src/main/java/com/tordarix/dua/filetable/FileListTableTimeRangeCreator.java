@@ -55,9 +55,9 @@ public class FileListTableTimeRangeCreator extends AListTableCreator {
 
         // The total covers every range, not only the rows shown, so a capped table can sum to
         // under 100 percent. If every file has size 0, the total is 0 and the percent is NaN.
-        long itogo = 0;
+        long total = 0;
         for (FileListUtils.TimeRange tr : list) {
-            itogo += tr.size;
+            total += tr.size;
         }
 
         int count = 1;
@@ -72,7 +72,7 @@ public class FileListTableTimeRangeCreator extends AListTableCreator {
             value.list.add(FileUtils.readableFileSize(tr.size));
             value.list.add(String.valueOf(tr.count));
             // For example, 250 bytes out of a total of 1000 gives 25.0.
-            value.list.add(String.valueOf(MathUtils.round(100.0 * tr.size / itogo, 2)));
+            value.list.add(String.valueOf(MathUtils.round(100.0 * tr.size / total, 2)));
             value.data = tr;
 
             result.add(value);
