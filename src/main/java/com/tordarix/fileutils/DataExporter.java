@@ -33,11 +33,11 @@ public class DataExporter {
      * line ends with ";". A cell holding ";", a quote or a line break is quoted.
      */
     public static void exportAsCSV(List<List<String>> listList, PrintStream out) {
-        String dif = ";";
+        String separator = ";";
 
         for (String columnText : listList.get(0)) {
             out.print(quoteCsv(columnText));
-            out.print(dif);
+            out.print(separator);
         }
         out.println();
 
@@ -46,7 +46,7 @@ public class DataExporter {
 
             for (int i = 0; i < list.size(); ++i) {
                 out.print(quoteCsv(list.get(i)));
-                out.print(dif);
+                out.print(separator);
             }
             out.println();
         }
@@ -62,7 +62,7 @@ public class DataExporter {
     }
 
     public static void exportAsTxt(List<List<String>> listList, PrintStream out) {
-        final int dif = 3;
+        final int padding = 3;
 
         // Widths are sized from the header, so no row may have more cells than the header.
         int[] maxWidths = new int[listList.get(0).size()];
@@ -83,7 +83,7 @@ public class DataExporter {
         // Each column is at least 3 spaces wider than its longest cell. For example, a widest text
         // of 7 characters gives a width of 10.
         for (int i = 0; i < maxWidths.length; ++i) {
-            maxWidths[i] += dif;
+            maxWidths[i] += padding;
         }
 
         for (int i = 0; i < listList.get(0).size(); ++i) {
