@@ -34,10 +34,10 @@ public class DMMD5 extends ADuplicateMethod {
 
         for (int i = 1; i < list.size(); ++i) {
             if (list.get(i).getSize() == list.get(i - 1).getSize()) {
-                // setCrc skips files already hashed, so a run of three or more equal sizes hashes
-                // each file once.
-                setCrc(list.get(i));
-                setCrc(list.get(i - 1));
+                // computeMd5 skips files already hashed, so a run of three or more equal sizes
+                // hashes each file once.
+                computeMd5(list.get(i));
+                computeMd5(list.get(i - 1));
             }
             // A stop leaves the cache partly filled. Files hashed so far stay cached for later
             // runs.
@@ -98,7 +98,7 @@ public class DMMD5 extends ADuplicateMethod {
         return result;
     }
 
-    private void setCrc(CLFile f) {
+    private void computeMd5(CLFile f) {
         if (getMd5(f) != null) {
             return;
         }
